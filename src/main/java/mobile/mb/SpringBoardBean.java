@@ -53,7 +53,7 @@ public class SpringBoardBean {
         AdfmfContainerUtilities.invokeContainerJavaScriptFunction(
             AdfmfJavaUtilities.getFeatureId(), 
             "disableActions",
-            new Object[]{AdfmfJavaUtilities.getELValue("#{pageFlowScope.disable_id}"), "Y"});
+            new Object[]{AdfmfJavaUtilities.getELValue("#{pageFlowScope.disable_id}"), "N"});
     }
 
     public void logout() {

@@ -11,6 +11,8 @@ import java.util.concurrent.CountDownLatch;
 import mobile.mb.MscaBean;
 
 import oracle.adfmf.framework.api.AdfmfContainerUtilities;
+import oracle.adfmf.framework.api.AdfmfJavaUtilities;
+import oracle.apps.fnd.mobile.common.util.MessageHelper;
 import oracle.apps.mwa.awt.MWAConstants;
 import oracle.apps.mwa.awt.beans.BaseBean;
 import oracle.apps.mwa.awt.beans.BeanPool;
@@ -183,9 +185,41 @@ public class Render extends Thread implements MWAConstants{
     }
 
     private void closeApplication (int how, Exception e) {
+        final String TAG = "closeApplication";
+        AppLogger.logInfo(getClass(), TAG, "Closing the session, reason " + how);
+        if (e != null) {
+            AppLogger.logException(getClass(), TAG, e);
+        }
+        try {
+            p = MWAProperties.getProperties();
+            String message = p.getProperty("MWA_GUI_CONNECTION_CLOSED");
+            if (how == CLOSE_VERSION_MISMATCH) {
+                message = p.getProperty("MWA_GUI_CLIENT_VER_CONFLICT").replace("&CLIENT_VERSION", CLIENT_VERSION)
+                    .replace("&SERVER_VERSION", p.getProperty("mwa.mobile.version"));
+            } else if (how == CLOSE_NO_GUI_SERVER) {
+                message = p.getProperty("MWA_GUI_NO_SERVER_SUPPORT");
+            }
+            new MessageHelper().displayMessage("error", message);
+        } catch (Exception ex) {
+            AppLogger.logException(getClass(), TAG, ex);
+        }
+        AdfmfJavaUtilities.setELValue("#{applicationScope.isConnected}", false);
 	}  
     
+    /**
+     * Ends the session: the render loop stops on the interrupt and the socket is closed, so the
+     * reader thread stops too.
+     */
     public void exitApplication(String host, int port){
+        final String TAG = "exitApplication";
+        AppLogger.logInfo(getClass(), TAG, "Leaving the session with " + host + ":" + port);
+        exitApp = true;
+        interrupt();
+        try {
+            MWAClient.s.close();
+        } catch (IOException e) {
+            AppLogger.logException(getClass(), TAG, e);
+        }
     }
         
     public void addBean(BaseBean pbean) throws Exception {

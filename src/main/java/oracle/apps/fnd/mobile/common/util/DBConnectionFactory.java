@@ -66,6 +66,7 @@ public class DBConnectionFactory {
             Trace.log(Utility.ApplicationLogger, Level.SEVERE, DBConnectionFactory.class, "getConnection",
                       "Exception " + e.getMessage());
         }
+        conn = null;
 
     }
 

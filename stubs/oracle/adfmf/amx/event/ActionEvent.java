@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the container's page event of a pressed control.
+ */
+package oracle.adfmf.amx.event;
+
+public class ActionEvent {
+}
