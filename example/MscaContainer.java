@@ -192,7 +192,7 @@ public class MscaContainer {
         MessageDetailsDC message = (MessageDetailsDC)AdfmfJavaUtilities.getELValue("#{applicationScope.MessageDetailsDC}");
         if (message != null && "true".equals(message.getMsgRendered())) {
             System.out.println("message: " + message.getMsgText());
-            message.reset();
+            message.setMsgRendered("false");
         }
         return true;
     }

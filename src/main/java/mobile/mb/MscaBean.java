@@ -63,8 +63,9 @@ public class MscaBean {
         }
         render = newRender;
         render.start();
-        // The reader needs the render thread's bean pool before it parses the first page
-        while (render.mBeanPool == null && render.isAlive()) {
+        // The reader starts once the render thread waits for the first page: it needs the bean
+        // pool, and the render loop's first pass must not see a page half read
+        while (render.isAlive() && render.getState() != Thread.State.WAITING) {
             Thread.yield();
         }
         client.start();

@@ -359,12 +359,14 @@ public class Render extends Thread implements MWAConstants{
                                                 +") Client Version: ("+CLIENT_VERSION+")");
                         // version check
                         int versionMatched = compareVersions(CLIENT_VERSION, serverVersion);
-                        // Only a client older than the server stops the loop; the latch is
-                        // released so the waiting caller can read versionMismatch.
+                        // Only a client older than the server stops the loop; the latch and the
+                        // lock are released so the waiting caller can read versionMismatch and
+                        // the reader thread can end.
                         if (versionMatched == -1) {
                             versionMismatch = true;
                             AppLogger.logInfo(getClass(), TAG, "Version Mismatch. Returning Latch 2");
                             latch.countDown();
+                            if (gotLock) lockUtil.releaseLock();
                             break;
                         }
                         MWAProperties.printParameters();

@@ -1,0 +1,83 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import mobile.mb.SettingsBean;
+import mobile.utils.PrefUtil;
+
+import oracle.adfmf.amx.event.ActionEvent;
+import oracle.adfmf.framework.api.AdfmfJavaUtilities;
+import oracle.apps.mwa.awt.utils.AppLogger;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The settings feature (feature1).
+ */
+class SettingsTest {
+    static MscaContainer container;
+
+    @BeforeAll
+    static void start() throws Exception {
+        container = TestApp.start();
+        container.execute("agree");
+    }
+
+    private static void setField(String name, Object value) {
+        AdfmfJavaUtilities.setELValue("#{pageFlowScope." + name + "}", value);
+    }
+
+    @Test
+    void hostSettingsNeedHostAndPortAndAreShownAsStored() {
+        SettingsBean settings = new SettingsBean();
+        setField("ssl", false);
+        setField("accelerator", true);
+        setField("hostName", "");
+        setField("portNumber", "8000");
+        settings.loadHostPreferencesIntoDB(new ActionEvent());
+        assertEquals(0, settings.getInlineMsgIndex());
+        assertEquals("This field is required.", settings.getInlineMessage());
+        setField("hostName", "host3");
+        setField("portNumber", "");
+        settings.loadHostPreferencesIntoDB(new ActionEvent());
+        assertEquals(1, settings.getInlineMsgIndex());
+        assertEquals("", PrefUtil.getPreferenceValue("HOST_NAME"));
+
+        setField("portNumber", "9000");
+        settings.loadHostPreferencesIntoDB(new ActionEvent());
+        assertEquals("host3", PrefUtil.getPreferenceValue("HOST_NAME"));
+        assertEquals("9000", PrefUtil.getPreferenceValue("PORT_NUMBER"));
+        assertEquals("true", PrefUtil.getPreferenceValue("ACCELERATOR"));
+
+        setField("hostName", "typed but not saved");
+        new SettingsBean().initializeSettings();
+        assertEquals("host3", AdfmfJavaUtilities.getELValue("#{pageFlowScope.hostName}"));
+        assertEquals("9000", AdfmfJavaUtilities.getELValue("#{pageFlowScope.portNumber}"));
+        assertEquals("true", AdfmfJavaUtilities.getELValue("#{pageFlowScope.accelerator}"));
+    }
+
+    @Test
+    void savingShowsWhetherAnythingChanged() {
+        SettingsBean settings = new SettingsBean();
+        setField("touchOnly", true);
+        settings.loadMiscPreferencesIntoDB(new ActionEvent());
+        assertEquals("Your changes were saved.", TestApp.banner());
+        assertEquals("true", PrefUtil.getPreferenceValue("TOUCH_ONLY"));
+        settings.loadMiscPreferencesIntoDB(new ActionEvent());
+        assertEquals("There are no changes to save.", TestApp.banner());
+    }
+
+    @Test
+    void diagnosticsLevelsMapToLoggerLevels() {
+        SettingsBean settings = new SettingsBean();
+        String levels = "";
+        AdfmfJavaUtilities.setELValue("#{applicationScope.diagnostics}", true);
+        for (int level = 0; level < 3; level++) {
+            AdfmfJavaUtilities.setELValue("#{applicationScope.logLevel}", level);
+            settings.onDiagBack(new ActionEvent());
+            levels += AppLogger.debugLevel;
+        }
+        AdfmfJavaUtilities.setELValue("#{applicationScope.diagnostics}", false);
+        settings.onDiagBack(new ActionEvent());
+        assertEquals("EDTN", levels + AppLogger.debugLevel);
+    }
+}
