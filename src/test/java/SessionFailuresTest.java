@@ -1,10 +1,13 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.apps.fnd.mobile.common.message.MessageDetailsDC;
+import oracle.apps.mwa.awt.client.MWAClient;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -37,6 +40,7 @@ class SessionFailuresTest {
         MessageDetailsDC banner = (MessageDetailsDC)AdfmfJavaUtilities.getELValue("#{applicationScope.MessageDetailsDC}");
         assertTrue(banner.getMsgText().startsWith("Mobile App version (1.4.3) is older than the server version (1.5.0)"));
         assertEquals(false, connected());
+        assertNull(MWAClient.m_output, "the reader thread has ended");
         server.close();
     }
 
@@ -52,8 +56,12 @@ class SessionFailuresTest {
         assertEquals("Connection closed.", TestApp.banner());
 
         server.close();
+        int freePort;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            freePort = free.getLocalPort();
+        }
         AdfmfJavaUtilities.setELValue("#{applicationScope.MessageDetailsDC}", null);
-        connect(server.getLocalPort());
+        connect(freePort);
         assertEquals("Connection closed.", TestApp.banner());
         assertEquals(false, connected());
     }

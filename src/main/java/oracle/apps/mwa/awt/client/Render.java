@@ -71,7 +71,7 @@ public class Render extends Thread implements MWAConstants{
     private static final char LOV_COLUMN_SEPARATOR = '|';
     public BeanPool mBeanPool;
     private Object mutex = new Object();
-    private boolean mutexwait = false;
+    private volatile boolean mutexwait = false;
     /**
      * Width of each LOV column, taken from the header tokens and used to cut each row into
      * fixed-width fields.
@@ -537,7 +537,11 @@ public class Render extends Thread implements MWAConstants{
                     }
                     }
                     mutexwait = true;
-                    mutex.wait();
+                    // A page read, or the socket closed, while this pass ran has no wake waiting
+                    // for it: it is taken up at once.
+                    if (!(this.m_StartRendering && MWAClient.m_pagefields.size() > 0) && MWAClient.m_output != null) {
+                        mutex.wait();
+                    }
                     mutexwait = false;
                 }
             } // while
