@@ -321,8 +321,8 @@ public class Render extends Thread implements MWAConstants{
     }
 
     /**
-     * Every pass runs under the mutex and ends by waiting on it; wakeUI triggers the next pass
-     * after the flags have been set.
+     * Every pass runs under the mutex and ends by waiting on it, unless a page came in during the
+     * pass; wakeUI triggers the next pass after the flags have been set.
      */
     public void startUI() {
         final String TAG = "startUI";
