@@ -227,11 +227,9 @@ public class MwaServer implements Runnable {
     private void show(String newPage) {
         page = newPage;
         typed = "";
+        focus = 0;
         if ("INQUIRY".equals(page) || "LOGIN".equals(page)) {
-            focus = 0;
             moveFocus(1);
-        } else {
-            focus = 0;
         }
     }
 
