@@ -114,6 +114,9 @@ public class MscaContainer {
                 break;
             case "host":
                 String[] v = line.trim().split("\\s+");
+                for (int i = 1; i < v.length; i++) {
+                    v[i] = v[i].equals("\"\"") ? "" : v[i]; // "" types an empty field
+                }
                 AdfmfJavaUtilities.setELValue("#{pageFlowScope.hostName}", v[1]);
                 settings().onHostName(new ValueChangeEvent(v[1]));
                 AdfmfJavaUtilities.setELValue("#{pageFlowScope.portNumber}", v[2]);
@@ -121,7 +124,8 @@ public class MscaContainer {
                 AdfmfJavaUtilities.setELValue("#{pageFlowScope.ssl}", Boolean.valueOf(v[3]));
                 AdfmfJavaUtilities.setELValue("#{pageFlowScope.accelerator}", Boolean.valueOf(v[4]));
                 settings().loadHostPreferencesIntoDB(action);
-                System.out.println("inline message: " + settings().getInlineMessage());
+                System.out.println("inline message (field " + settings().getInlineMsgIndex() + "): " +
+                                   settings().getInlineMessage());
                 break;
             case "touchonly":
                 AdfmfJavaUtilities.setELValue("#{pageFlowScope.touchOnly}", Boolean.valueOf(w[1]));
@@ -197,7 +201,7 @@ public class MscaContainer {
         return true;
     }
 
-    private SettingsBean settings() {
+    SettingsBean settings() {
         if (settingsBean == null) {
             settingsBean = new SettingsBean();
         }

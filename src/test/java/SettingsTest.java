@@ -28,22 +28,14 @@ class SettingsTest {
 
     @Test
     void hostSettingsNeedHostAndPortAndAreShownAsStored() {
-        SettingsBean settings = new SettingsBean();
-        setField("ssl", false);
-        setField("accelerator", true);
-        setField("hostName", "");
-        setField("portNumber", "8000");
-        settings.loadHostPreferencesIntoDB(new ActionEvent());
-        assertEquals(0, settings.getInlineMsgIndex());
-        assertEquals("This field is required.", settings.getInlineMessage());
-        setField("hostName", "host3");
-        setField("portNumber", "");
-        settings.loadHostPreferencesIntoDB(new ActionEvent());
-        assertEquals(1, settings.getInlineMsgIndex());
+        container.execute("host \"\" 8000 false true");
+        assertEquals(0, container.settings().getInlineMsgIndex());
+        assertEquals("This field is required.", container.settings().getInlineMessage());
+        container.execute("host host3 \"\" false true");
+        assertEquals(1, container.settings().getInlineMsgIndex());
         assertEquals("", PrefUtil.getPreferenceValue("HOST_NAME"));
 
-        setField("portNumber", "9000");
-        settings.loadHostPreferencesIntoDB(new ActionEvent());
+        container.execute("host host3 9000 false true");
         assertEquals("host3", PrefUtil.getPreferenceValue("HOST_NAME"));
         assertEquals("9000", PrefUtil.getPreferenceValue("PORT_NUMBER"));
         assertEquals("true", PrefUtil.getPreferenceValue("ACCELERATOR"));
