@@ -1,14 +1,19 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStreamWriter;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import oracle.adfmf.amx.event.RangeChangeEvent;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
+import oracle.adfmf.util.Utility;
 import oracle.apps.mwa.awt.beans.BaseBean;
 import oracle.apps.mwa.awt.beans.ButtonBean;
+import oracle.apps.mwa.awt.beans.ChoiceBean;
 import oracle.apps.mwa.awt.beans.ListBean;
 import oracle.apps.mwa.awt.beans.TextInputBean;
 import oracle.apps.mwa.awt.client.MWAClient;
@@ -16,6 +21,7 @@ import oracle.apps.mwa.awt.client.MWAProperties;
 import oracle.apps.mwa.awt.client.Render;
 import oracle.apps.mwa.awt.event.KeyListener;
 import oracle.apps.mwa.awt.event.TouchListener;
+import oracle.apps.mwa.awt.utils.AppLogger;
 import oracle.apps.mwa.mobile.common.dc.LovCache;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -62,6 +68,47 @@ class KeyRulesTest {
         assertArrayEquals(new byte[] { 27, '[', 'A', 11, 'w', 27, '[', 'B' }, tap(2, 0, "w"), "above");
         assertArrayEquals(new byte[] { 27, 'X' }, tap(0, 3, ""), "a button by its hot key");
         assertArrayEquals(new byte[0], tap(0, 1, "q"), "a read-only field takes no tap");
+        Render.getInstance().previousCursorComponentIndex = 1;
+        Render.getInstance().currentComponentIndex = 4;
+        sent.reset();
+        new TouchListener().handleEvent((BaseBean)MWAClient.m_pagefields.get(2), 2, "v", 0);
+        assertArrayEquals(new byte[] { 11, 'v', 13, 10 }, sent.toByteArray(),
+                          "a component index past the page's fields is not a start");
+    }
+
+    @Test
+    void failedTapGivesTheLockBack() {
+        MWAClient.m_pagefields.add(text("A", false));
+        MWAClient.m_pagefields.add(new ChoiceBean());
+        tap(0, 1, "not a number");
+        tap(1, 1, "not a number");
+        assertEquals(0, Render.getInstance().lockUtil.getWriteHoldCount());
+    }
+
+    @Test
+    void passwordTypedBeforeAHotKeyButtonIsNotLogged() {
+        TextInputBean pin = text("Pin", false);
+        pin.setPassword(true);
+        ButtonBean next = new ButtonBean("Next");
+        next.setHotKey('X');
+        MWAClient.m_pagefields.add(pin);
+        MWAClient.m_pagefields.add(next);
+        StringBuilder log = new StringBuilder();
+        Utility.ApplicationLogger.addHandler(new Handler() {
+            public void publish(LogRecord record) {
+                log.append(record.getMessage()).append('\n');
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        });
+        AppLogger.debugLevel = "D";
+        assertArrayEquals(new byte[] { 11, 's', '3', 'c', 'r', 'e', 't', 27, 'X' }, tap(0, 1, "s3cret"));
+        AppLogger.debugLevel = "N";
+        assertFalse(log.toString().contains("s3cret"), log.toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -9,14 +10,17 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.apps.mwa.awt.beans.BaseBean;
 import oracle.apps.mwa.awt.beans.ButtonBean;
 import oracle.apps.mwa.awt.beans.ChoiceBean;
 import oracle.apps.mwa.awt.beans.HorizontalLineBean;
+import oracle.apps.mwa.awt.beans.ListBean;
 import oracle.apps.mwa.awt.beans.TextInputBean;
 import oracle.apps.mwa.awt.client.MWAClient;
 import oracle.apps.mwa.awt.client.Render;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -24,6 +28,13 @@ import org.junit.jupiter.api.Test;
  */
 class ScreenParserTest {
     static final String ESC = "\033[";
+    static MscaContainer container;
+
+    @BeforeAll
+    static void start() throws Exception {
+        container = TestApp.start();
+        container.execute("agree");
+    }
 
     private static String reverse(String text) {
         return ESC + "7m" + text + ESC + "0m";
@@ -32,8 +43,6 @@ class ScreenParserTest {
     @Test
     void pageFieldsTitleStatusAndCursorAreRead() throws Exception {
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        MscaContainer container = TestApp.start();
-        container.execute("agree");
         container.execute("url http://localhost:" + server.getLocalPort());
         ByteArrayOutputStream answers = new ByteArrayOutputStream();
         Thread screenServer = new Thread(() -> {
@@ -88,5 +97,36 @@ class ScreenParserTest {
         byte[] expected = { -1, -5, 40, -1, -4, 99, -1, -3, 5, -1, -4, 1, -1, -6, 24, 0, 'M', 'O', 'B', 'I', 'L', 'E', -1,
                             -16 };
         assertArrayEquals(expected, answers.toByteArray());
+    }
+
+    @Test
+    void listRowsAfterFormFieldsAreDrawn() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        container.execute("url http://localhost:" + server.getLocalPort());
+        Thread screenServer = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                String page = "\377\375(" + ESC + "@{$PARAMS$TelnetHeight=30,mwa.mobile.version=1.4.3}" + ESC + "2J" +
+                    reverse("{$TYPE$FIND}Find Item") + "\r\n" + "Item:" + reverse("BOLT") + "\r\n" +
+                    "1 <BOLT-01|Bolt 1 mm>\r\n" + "2 <BOLT-02|Bolt 2 mm>\r\n" + ESC + "4;1H";
+                s.getOutputStream().write(page.getBytes(StandardCharsets.ISO_8859_1));
+                while (s.getInputStream().read() >= 0) {
+                    // the telnet answers, till the client leaves
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        screenServer.start();
+        AdfmfJavaUtilities.setELValue("#{applicationScope.isConnected}", false);
+        AdfmfJavaUtilities.setELValue("#{applicationScope.MessageDetailsDC}", null);
+        container.execute("go");
+
+        assertNull(TestApp.banner(), "the page is drawn and the session goes on");
+        BaseBean[] fields = container.connectBean.getFields();
+        assertEquals(3, fields.length);
+        assertTrue(fields[0] instanceof TextInputBean && fields[1] instanceof ListBean && fields[2] instanceof ListBean);
+        assertEquals(2, Render.getInstance().previousCursorComponentIndex, "drawn up to the cursor move");
+        container.connectBean.exit();
+        screenServer.join(5000);
     }
 }

@@ -7,6 +7,7 @@ import java.net.ServerSocket;
 
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.apps.fnd.mobile.common.message.MessageDetailsDC;
+import oracle.apps.mwa.awt.beans.TextInputBean;
 import oracle.apps.mwa.awt.client.MWAClient;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -34,13 +35,22 @@ class SessionFailuresTest {
     }
 
     @Test
-    void newerServerVersionIsShownAndEndsTheSession() throws Exception {
+    void newerServerVersionEndsTheSessionAndAnOlderOneKeepsIt() throws Exception {
         ServerSocket server = MwaServer.listen(0, false, "1.5.0");
         connect(server.getLocalPort());
         MessageDetailsDC banner = (MessageDetailsDC)AdfmfJavaUtilities.getELValue("#{applicationScope.MessageDetailsDC}");
         assertTrue(banner.getMsgText().startsWith("Mobile App version (1.4.3) is older than the server version (1.5.0)"));
         assertEquals(false, connected());
         assertNull(MWAClient.m_output, "the reader thread has ended");
+        server.close();
+
+        server = MwaServer.listen(0, false, "1.4");
+        AdfmfJavaUtilities.setELValue("#{applicationScope.MessageDetailsDC}", null);
+        connect(server.getLocalPort());
+        assertNull(TestApp.banner(), "an older server keeps the session");
+        container.connectBean.tap(0, "alice");
+        assertEquals("alice", ((TextInputBean)container.connectBean.getFields()[0]).getText());
+        container.connectBean.exit();
         server.close();
     }
 

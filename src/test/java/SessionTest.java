@@ -39,7 +39,7 @@ class SessionTest {
         assertEquals("Item|Description|UOM", session.getTitle());
         LovCache lov = new LovCache();
         assertEquals(50, lov.getLovs().length);
-        lov.rangeChange(new RangeChangeEvent(50));
+        lov.rangeChange(new RangeChangeEvent(5)); // a list that asks for fewer rows than the page holds
         assertEquals(60, lov.getLovs().length);
         assertEquals("BOLT-55", lov.getLovs()[54].getCol1());
 

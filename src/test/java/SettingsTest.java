@@ -1,10 +1,18 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.sql.Statement;
+import java.util.Arrays;
 
 import mobile.mb.SettingsBean;
 import mobile.utils.PrefUtil;
 
 import oracle.adfmf.amx.event.ActionEvent;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
+import oracle.adfmf.framework.exception.AdfException;
+import oracle.apps.fnd.mobile.common.util.DBConnectionFactory;
 import oracle.apps.mwa.awt.utils.AppLogger;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -48,6 +56,24 @@ class SettingsTest {
     }
 
     @Test
+    void failedWriteIsShownAndNotTakenAsSaved() throws Exception {
+        try (Statement sql = DBConnectionFactory.getConnection().createStatement()) {
+            for (String write : new String[] { "INSERT", "UPDATE" }) {
+                sql.execute("CREATE TRIGGER no_room_" + write + " BEFORE " + write +
+                            " ON MSCA_APP_PREFERENCES BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+            }
+            setField("hostName", "host5");
+            setField("portNumber", "9500");
+            setField("ssl", false);
+            setField("accelerator", false);
+            assertThrows(AdfException.class, () -> container.settings().loadHostPreferencesIntoDB(new ActionEvent()));
+            assertNotEquals("host5", AdfmfJavaUtilities.getELValue("#{applicationScope.hostNameFromDB}"));
+            sql.execute("DROP TRIGGER no_room_INSERT");
+            sql.execute("DROP TRIGGER no_room_UPDATE");
+        }
+    }
+
+    @Test
     void savingShowsWhetherAnythingChanged() {
         SettingsBean settings = new SettingsBean();
         setField("touchOnly", true);
@@ -61,6 +87,7 @@ class SettingsTest {
     @Test
     void diagnosticsLevelsMapToLoggerLevels() {
         SettingsBean settings = new SettingsBean();
+        assertFalse(Arrays.asList(settings.getLogLevelList()).contains(null), "every level choice has an item");
         String levels = "";
         AdfmfJavaUtilities.setELValue("#{applicationScope.diagnostics}", true);
         for (int level = 0; level < 3; level++) {

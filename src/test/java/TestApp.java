@@ -1,3 +1,6 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
 import java.nio.file.Files;
 
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
@@ -21,6 +24,20 @@ final class TestApp {
     static String banner() {
         MessageDetailsDC banner = (MessageDetailsDC)AdfmfJavaUtilities.getELValue("#{applicationScope.MessageDetailsDC}");
         return banner == null ? null : banner.getMsgText();
+    }
+
+    /** A key pair for host cn, made by keytool: this JVM's key store and trust store. */
+    static void sslKey(String cn) throws Exception {
+        File keyStore = new File(Files.createTempDirectory("ssl").toFile(), "mwa.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias",
+                                             "mwa", "-keyalg", "RSA", "-dname", "CN=" + cn, "-keystore",
+                                             keyStore.getPath(), "-storetype", "PKCS12", "-storepass", "changeit",
+                                             "-keypass", "changeit").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        for (String store : new String[] { "keyStore", "trustStore" }) {
+            System.setProperty("javax.net.ssl." + store, keyStore.getPath());
+            System.setProperty("javax.net.ssl." + store + "Password", "changeit");
+        }
     }
 
     /** Waits (bounded) for what another thread of the app does. */

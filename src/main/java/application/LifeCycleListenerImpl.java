@@ -98,14 +98,13 @@ public class LifeCycleListenerImpl implements LifeCycleListener {
     
     /**
      * Splits the bundled SQL script into statements and runs them in one transaction. Failures are
-     * logged here and not rethrown, so callers never see them.
+     * logged and rethrown, and the database file is deleted, so the next start creates it again.
      */
     private static void initializeDatabase(String databaseName) throws Exception {
            List stmts = null;
 
-           try {
-               ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-               InputStream inputStream = classLoader.getResourceAsStream(".adf/META-INF/Msca.sql");
+           ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
+           try (InputStream inputStream = classLoader.getResourceAsStream(".adf/META-INF/Msca.sql")) {
                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,"UTF-8"));
                stmts = new ArrayList();
                String line;
@@ -136,8 +135,9 @@ public class LifeCycleListenerImpl implements LifeCycleListener {
                // commit below is reached.
                conn.setAutoCommit(false);
                for (int i = 0; i < stmts.size(); i++) {                                
-                       Statement sqlStatement = conn.createStatement();
-                       sqlStatement.executeUpdate((String)stmts.get(i));
+                       try (Statement sqlStatement = conn.createStatement()) {
+                           sqlStatement.executeUpdate((String)stmts.get(i));
+                       }
                        AppLogger.logInfo(LifeCycleListenerImpl.class, "initializeDatabase", "Executed:  " + stmts.get(i));
                    }
                conn.commit();
@@ -147,6 +147,10 @@ public class LifeCycleListenerImpl implements LifeCycleListener {
                PrintWriter pw = new PrintWriter(result);
                ex.printStackTrace(pw);
                Trace.log(Utility.ApplicationLogger, Level.SEVERE,LifeCycleListenerImpl.class,"initializeDatabase",result.toString());
+               // a file without the schema would make later starts skip creating it
+               DBConnectionFactory.close();
+               new File(AdfmfJavaUtilities.getDirectoryPathRoot(1) + "/" + databaseName).delete();
+               throw ex;
            }
        }
 

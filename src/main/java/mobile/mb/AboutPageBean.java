@@ -130,9 +130,8 @@ public class AboutPageBean {
      */
     private String readCopyrightTextFromFile(String copyrightTextFileLoc){
             String copyrightText = "";
-            try{
-                ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-                InputStream inputStream = classLoader.getResourceAsStream(copyrightTextFileLoc);
+            ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
+            try (InputStream inputStream = classLoader.getResourceAsStream(copyrightTextFileLoc)) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,StandardCharsets.UTF_8));
                 String line = "";
                 while((line = reader.readLine())!=null){

@@ -40,9 +40,8 @@ public class EULAHtmlReadingBean {
         StringBuilder androidHtmlContentSB=new StringBuilder();
         String androidHtmlFileLoc = PropertiesDefinition.EULA_ANDROID_HTML_LOC;
         
-        try {
-            ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-            InputStream inputStream = classLoader.getResourceAsStream(androidHtmlFileLoc);
+        ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
+        try (InputStream inputStream = classLoader.getResourceAsStream(androidHtmlFileLoc)) {
             BufferedReader androidHtmlFileBufferedReader = new BufferedReader(new InputStreamReader(inputStream,StandardCharsets.UTF_8));
             String line  = "";
             while((line = androidHtmlFileBufferedReader.readLine())!=null){
@@ -67,9 +66,8 @@ public class EULAHtmlReadingBean {
         StringBuilder iOSHtmlContentSB=new StringBuilder();
         String iOSHtmlFileLoc = PropertiesDefinition.EULA_IOS_HTML_LOC;
         
-        try {
-            ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-            InputStream inputStream = classLoader.getResourceAsStream(iOSHtmlFileLoc);
+        ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
+        try (InputStream inputStream = classLoader.getResourceAsStream(iOSHtmlFileLoc)) {
             BufferedReader iOSHtmlFileBufferedReader = new BufferedReader(new InputStreamReader(inputStream,StandardCharsets.UTF_8));
             String line  = "";
             while((line = iOSHtmlFileBufferedReader.readLine())!=null){

@@ -55,7 +55,7 @@ public class SettingsBean {
         setInlineMsgIndex(-1);
         setInlineMessage("");
         // The values 0 to 2 are the log levels that onDiagBack maps to logger levels.
-        logLevelList = new SelectItem[4];
+        logLevelList = new SelectItem[3];
         SelectItem item = new SelectItem();
         item.setLabel(fieldDBundle.getString("ERROR"));
         item.setValue(0);
@@ -155,18 +155,18 @@ public class SettingsBean {
         AppLogger.logInfo(this.getClass(),"updateDB","Entering...");
         AppLogger.logInfo(this.getClass(),"updateDB","param_key: "+PARAM_KEY+" param_value: "+PARAM_VALUE);
         String sql = "Update MSCA_APP_PREFERENCES set PREFERENCE_VALUE =? where PREFERENCE_NAME =?";
-        try {
-            PreparedStatement stmt =
-                DBConnectionFactory.getConnection().prepareStatement(sql);
+        try (PreparedStatement stmt =
+                DBConnectionFactory.getConnection().prepareStatement(sql)) {
             stmt.setString(1, PARAM_VALUE);
             stmt.setString(2, PARAM_KEY);
             stmt.executeUpdate();
 
-            // Write failures here are only logged. The caller still updates the applicationScope
-            // cache as if the write had succeeded.
+            // A write failure is rethrown, so the caller neither caches the value nor reports it
+            // saved.
             DBConnectionFactory.getConnection().commit();
         } catch (Exception e) {
             AppLogger.logException(this.getClass(), "updateDB", e);
+            throw new AdfException(e.getMessage(), "INFO");
         }
         AppLogger.logInfo(this.getClass(),"updateDB","Exiting...");
     }//end updateDB
@@ -187,19 +187,19 @@ public class SettingsBean {
         String sql =
             "Insert into MSCA_APP_PREFERENCES values(?,?)";
 
-        try {
-            PreparedStatement stmt =
-                DBConnectionFactory.getConnection().prepareStatement(sql);
+        try (PreparedStatement stmt =
+                DBConnectionFactory.getConnection().prepareStatement(sql)) {
 
             stmt.setString(1, PARAM_KEY);
             stmt.setString(2, PARAM_VALUE);
             stmt.execute();
 
-            // As in updateDB, a failed insert is logged only and does not stop the caller.
+            // As in updateDB, a failed insert is rethrown and stops the caller.
             DBConnectionFactory.getConnection().commit();
 
         } catch (Exception e) {
             AppLogger.logException(this.getClass(), "insertDB ", e);
+            throw new AdfException(e.getMessage(), "INFO");
         }
         AppLogger.logInfo(this.getClass(),"insertDB ","Exiting...");
     }//end insertDB
@@ -211,9 +211,8 @@ public class SettingsBean {
     public static boolean loadUserPreferencesFromDB() {
         String TAG = "loadUserPreferencesFromDB";
         AppLogger.logInfo(SettingsBean.class, TAG, "Entering...");
-        // Never set to false, so the method always returns true. Query errors are logged and
-        // swallowed, and later keys are then skipped. Only a failure while closing is rethrown, as
-        // an AdfException.
+        // False when a query failed. Query errors are logged and swallowed, and later keys are
+        // then skipped. Only a failure while closing is rethrown, as an AdfException.
         boolean result = true;
         Map values = new HashMap();
         PreparedStatement stmt = null;
@@ -337,6 +336,7 @@ public class SettingsBean {
       
         } catch (Exception e) {
             AppLogger.logException(SettingsBean.class, TAG, e);
+            result = false;
         } finally {
             try {
                 if (resultSet != null)

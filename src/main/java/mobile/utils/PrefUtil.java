@@ -67,8 +67,7 @@ public class PrefUtil {
         AppLogger.logInfo(PrefUtil.class, TAG, "Entering...");
         AppLogger.logInfo(PrefUtil.class, TAG, "param_key: " + PARAM_KEY + " param_value: " + PARAM_VALUE);
         String sql = "Update MSCA_APP_PREFERENCES set PREFERENCE_VALUE =? where PREFERENCE_NAME =?";
-            try {
-            PreparedStatement stmt = DBConnectionFactory.getConnection().prepareStatement(sql);
+            try (PreparedStatement stmt = DBConnectionFactory.getConnection().prepareStatement(sql)) {
             stmt.setString(1, PARAM_VALUE);
             stmt.setString(2, PARAM_KEY);
             stmt.executeUpdate();

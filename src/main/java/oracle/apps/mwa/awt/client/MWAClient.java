@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.StringTokenizer;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -342,8 +343,8 @@ public class MWAClient extends Thread implements MWAConstants {
         if (c == '~') {
             tilde = true;
         } else {
+            prompt += (tilde ? "~" : "") + c;
             tilde = false;
-            prompt += (tilde) ? "~" : "" + c;
         }
       readNextChar();
     }
@@ -1263,6 +1264,10 @@ public class MWAClient extends Thread implements MWAConstants {
                
         SSLSocketFactory socketFactory = (SSLSocketFactory)SSLSocketFactory.getDefault();
         SSLSocket sslSocket = (SSLSocket)socketFactory.createSocket(hostName, port);
+        // the server's certificate must be issued for the host connected to
+        SSLParameters hostCheck = sslSocket.getSSLParameters();
+        hostCheck.setEndpointIdentificationAlgorithm("HTTPS");
+        sslSocket.setSSLParameters(hostCheck);
         try {
             String protocols = PropertiesDefinition.SECURITY_PROTOCOLS;
             if(null != protocols && !protocols.trim().equals("")){

@@ -83,8 +83,7 @@ public class MWAProperties extends Properties {
         if (mwaTop != null && mwadbc != null) {
             mwaPropertiesFile = mwaTop + File.separator + "/" + File.separator + mwadbc;
 
-            try {
-                FileInputStream is = new FileInputStream(new File(mwaPropertiesFile));
+            try (FileInputStream is = new FileInputStream(new File(mwaPropertiesFile))) {
                 load(is, mwaPropertiesFile);
             } catch (Exception e) {
                 // The flag is cleared before rethrowing, so initProperties still sees that there
@@ -150,7 +149,8 @@ public class MWAProperties extends Properties {
                         key = (String)token.nextToken();
                         if (m_key.size() == index && aindex > 0)
                             m_key.insertElementAt(key, index);
-                        else
+                        // entries above the first comment belong to no group
+                        else if (index > 0)
                             m_key.setElementAt(m_key.elementAt(index - 1) + "," +
                                                key, index - 1);
                     }
@@ -178,8 +178,7 @@ public class MWAProperties extends Properties {
         } /*end of while*/
         // Second pass: values come from reopening the file by path, not from the stream passed in.
         // Failures here are logged, not thrown, and leave the table as it was.
-        try {
-            FileInputStream is = new FileInputStream(new File(mwaPropertiesFile));
+        try (FileInputStream is = new FileInputStream(new File(mwaPropertiesFile))) {
             super.load(is);
             // Must follow super.load so the values just read get trimmed.
             removeWhiteSpace();

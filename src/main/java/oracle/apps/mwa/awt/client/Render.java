@@ -72,6 +72,8 @@ public class Render extends Thread implements MWAConstants{
     public BeanPool mBeanPool;
     private Object mutex = new Object();
     private volatile boolean mutexwait = false;
+    // a wake that no pass has taken up yet
+    private volatile boolean woken = false;
     /**
      * Width of each LOV column, taken from the header tokens and used to cut each row into
      * fixed-width fields.
@@ -165,6 +167,10 @@ public class Render extends Thread implements MWAConstants{
             
         } catch (Exception e) {
             AppLogger.logException(getClass(), TAG, e);
+            // a start that failed gives the lock back, so that the reader is not blocked
+            while (lockUtil.getWriteHoldCount() > 0) {
+                lockUtil.releaseLock();
+            }
             closeApplication(e);
         }
     }
@@ -300,7 +306,8 @@ public class Render extends Thread implements MWAConstants{
     
     private static int compareVersions (String clientVer, String serverVer) {
         
-        if (clientVer.equals(serverVer)) {
+        // a server that sends no version has nothing to conflict with
+        if (clientVer.equals(serverVer) || serverVer == null) {
             return 0;
             
         }
@@ -308,7 +315,8 @@ public class Render extends Thread implements MWAConstants{
         String [] serverTokens = serverVer.split("\\.");
         int c1, s1;
         
-        for(int i=0; i<clientTokens.length; i++){
+        // only the parts both versions have are compared: "1.4" and "1.4.3" match
+        for(int i=0; i<clientTokens.length && i<serverTokens.length; i++){
             c1 = Integer.parseInt(clientTokens[i]);
             s1 = Integer.parseInt(serverTokens[i]);
             if (c1 < s1) {
@@ -321,7 +329,7 @@ public class Render extends Thread implements MWAConstants{
     }
 
     /**
-     * Every pass runs under the mutex and ends by waiting on it, unless a page came in during the
+     * Every pass runs under the mutex and ends by waiting on it, unless a wake came in during the
      * pass; wakeUI triggers the next pass after the flags have been set.
      */
     public void startUI() {
@@ -537,11 +545,12 @@ public class Render extends Thread implements MWAConstants{
                     }
                     }
                     mutexwait = true;
-                    // A page read, or the socket closed, while this pass ran has no wake waiting
-                    // for it: it is taken up at once.
-                    if (!(this.m_StartRendering && MWAClient.m_pagefields.size() > 0) && MWAClient.m_output != null) {
+                    // A wake that came while this pass ran (a page read, the socket closed) is
+                    // taken up at once.
+                    if (!woken) {
                         mutex.wait();
                     }
+                    woken = false;
                     mutexwait = false;
                 }
             } // while
@@ -557,15 +566,23 @@ public class Render extends Thread implements MWAConstants{
             }
         } catch (Exception de) {
             AppLogger.logException(getClass(), TAG, de);
+            // The session can't go on: the lock is given back, the failure shown and the waiting
+            // caller released.
+            while (lockUtil.getWriteHoldCount() > 0) {
+                lockUtil.releaseLock();
+            }
+            closeApplication(de);
+            latch.countDown();
         }
     }    
     
     /**
      * Has no effect before run has built the bean pool, and notifies only while the loop is
-     * waiting on the mutex.
+     * waiting on the mutex; a wake while a pass runs is taken up when the pass ends.
      */
     public void wakeUI() {
 		if (!ready) return;
+		woken = true;
 		if (mutexwait) {
             synchronized (mutex) {
                 mutex.notifyAll();
@@ -634,13 +651,13 @@ public class Render extends Thread implements MWAConstants{
                             tempChinese = null;
 			                tempPrompt = null;
                         }
-                        // List rows are collected by index instead of being added as beans.
+                        // List rows are collected in page order instead of being added as beans.
                         if (!bean.getClass().getName().equals("oracle.apps.mwa.awt.beans.ListBean")) {
                             addBean(bean);
                         }
                         else {
                             listHeader = MWAClient.mTitle.getLabel();
-                            listBody.add(i, ((BaseBean)MWAClient.m_pagefields.get(i)).getLabel());
+                            listBody.add(((BaseBean)MWAClient.m_pagefields.get(i)).getLabel());
                         }
                     }
                     else {

@@ -128,10 +128,12 @@ public class TouchListener
     final String TAG = "handleEvent";
     BaseBean typeComp = null;
     int currentCursorComponentIndex = -1;
-    if (currComp instanceof TextInputBean && ((TextInputBean)currComp).isPassword() && fieldValue.length() > 0)
+    if ((currComp instanceof TextInputBean && ((TextInputBean)currComp).isPassword() || currComp instanceof ButtonBean)
+        && fieldValue.length() > 0)
     {
       // Masks the password in the log by padding an empty string to its length and turning the
-      // spaces into '*'. For example, "abc" logs as "***".
+      // spaces into '*'. For example, "abc" logs as "***". A button's value is the text typed into
+      // the field under the cursor, which may be a password, so it is masked too.
       AppLogger.logInfo(getClass(),TAG, "index: " + index + " fieldValue: " + String.format("%" + fieldValue.length() + "s", "").replace(' ', '*') + " key: " + key);
     }
     else
@@ -143,13 +145,13 @@ public class TouchListener
                       + " R.previousCursorComponentIndex ==" + Render.getInstance().previousCursorComponentIndex);
 
     // Chooses where the replayed navigation starts. currentComponentIndex is used when it is ahead
-    // of a positive previousCursorComponentIndex and within the page field count. Otherwise
+    // of a positive previousCursorComponentIndex and is a field of the page. Otherwise
     // previousCursorComponentIndex is used.
     int prevIndex = -1;
     // When the cursor has been moved past the recorded cursor position (e.g. with the arrow keys),
     // previousCursorComponentIndex lags behind, so start from currentComponentIndex instead.
     if((Render.getInstance().previousCursorComponentIndex > 0) &&
-          (Render.getInstance().currentComponentIndex <= MWAClient.m_pagefields.size()) &&
+          (Render.getInstance().currentComponentIndex < MWAClient.m_pagefields.size()) &&
         (Render.getInstance().previousCursorComponentIndex < Render.getInstance().currentComponentIndex))
     {
       prevIndex = Render.getInstance().currentComponentIndex;    
@@ -203,7 +205,7 @@ public class TouchListener
         {
          if(typeComp instanceof TextInputBean && !fieldValue.equals("")) 
          {
-           AppLogger.logInfo(getClass(),TAG, "fieldValue ==" + fieldValue + " sending to KeyListener.sendSourceText");
+           AppLogger.logInfo(getClass(),TAG, "fieldValue ==" + (((TextInputBean)typeComp).isPassword() ? "**********" : fieldValue) + " sending to KeyListener.sendSourceText");
            KeyListener.sendSourceText(typeComp, fieldValue);
          }
         }
@@ -244,6 +246,7 @@ public class TouchListener
           Render.getInstance().currentComponentIndex = index;
         }
     }
+      int holds = Render.getInstance().lockUtil.getWriteHoldCount();
       try{
     AppLogger.logInfo(getClass(),TAG, "Current Index ==" + currentCursorComponentIndex + " Previous  Index ==" + prevIndex);
         // Tapping the field the cursor is already on sends no moves. A non-button gets the value
@@ -465,6 +468,11 @@ public class TouchListener
       }catch(Exception ee)
       {
         AppLogger.logException(getClass(),TAG, ee);
+        // the holds taken here are given back, so that the reader and later taps can go on
+        while (Render.getInstance().lockUtil.getWriteHoldCount() > holds)
+        {
+          Render.getInstance().lockUtil.releaseLock();
+        }
       }
       
     

@@ -17,4 +17,9 @@ public class LockUtil {
     public void releaseLock() {
         lock.writeLock().unlock();
     }
+
+    /** How many times the calling thread holds the write lock. */
+    public int getWriteHoldCount() {
+        return lock.getWriteHoldCount();
+    }
 }

@@ -173,9 +173,8 @@ public class AppsUtil {
         // 0: application directory
         String tempLoc = AdfmfJavaUtilities.getDirectoryPathRoot(0);
         tempLoc += brandingLogoName;
-        try {
-            ClassLoader cl = Thread.currentThread().getContextClassLoader();
-            InputStream is1 = cl.getResourceAsStream(currFileLoc);
+        ClassLoader cl = Thread.currentThread().getContextClassLoader();
+        try (InputStream is1 = cl.getResourceAsStream(currFileLoc)) {
 
             Path target = Paths.get(tempLoc);
             Files.copy(is1, target);

@@ -145,8 +145,9 @@ public class LovCache implements RangeChangeListener {
         String lovTitle = MWAClient.mTitle.getLabel().split("\\|")[0];
         AppLogger.logInfo(getClass(), TAG, "pageFieldsSize: " + pageFieldsSize);
         
-        // At most range rows are taken, even if the page holds more.
-        for (int i = 0; i < range && i < pageFieldsSize; i++) {
+        // Every row of the page is taken, even past range: the next range change reads the next
+        // page, so rows left here would be lost and the keys would no longer be list positions.
+        for (int i = 0; i < pageFieldsSize; i++) {
             AppLogger.logInfo(getClass(), TAG, "i: " + i + ", " +  ((BaseBean)MWAClient.m_pagefields.get(i)).getLabel());
             String[] strArray1 = ((BaseBean)MWAClient.m_pagefields.get(i)).getLabel().split("\\|");
             String[] strArray = new String[strArray1.length];
@@ -216,8 +217,7 @@ public class LovCache implements RangeChangeListener {
             _lovs.add(newList);
             loadedData.add(newList);
         }
-        // The counter advances by the full page size, even when range capped the rows added. For
-        // example, 60 fields with a range of 50 add 50 rows but advance by 60.
+        // The counter advances by the page size, the number of rows added.
         alreadyFetchedRowCount += pageFieldsSize;
         moreDataAvailable = true;
         // The end test compares against _initialSize, not range. With the default of 50, a page of
