@@ -96,17 +96,17 @@ public class MWAClient extends Thread implements MWAConstants {
   private final String STRING_SNOOPEND = "SNOOPEND";
   private final String STRING_LIST = "LIST";
   private final String STRING_MLT = "MLT";
-  private final char CHAR_AT = (char)64;
-  private final char CHAR_LCB = (char)123;
-  private final char CHAR_$ = (char)36;
-  private final char CHAR_0 = (char)48;
-  private final char CHAR_2 = (char)50;
-  private final char CHAR_7 = (char)55;
-  private final char CHAR_9 = (char)57;
-  private final char CHAR_m = (char)109;
-  private final char CHAR_J = (char)74;
-  private final char CHAR_H = (char)72;
-  private final char CHAR_SEMICOLON = (char)59;
+  private final char CHAR_AT = '@';
+  private final char CHAR_LCB = '{';
+  private final char CHAR_$ = '$';
+  private final char CHAR_0 = '0';
+  private final char CHAR_2 = '2';
+  private final char CHAR_7 = '7';
+  private final char CHAR_9 = '9';
+  private final char CHAR_m = 'm';
+  private final char CHAR_J = 'J';
+  private final char CHAR_H = 'H';
+  private final char CHAR_SEMICOLON = ';';
  
   private final static int MODE = 1;
   private final static int IS = 0;
@@ -136,7 +136,7 @@ public class MWAClient extends Thread implements MWAConstants {
       AppLogger.logInfo(getClass(), TAG, "Telnet Port: " + port);
 
       try {
-         String s1;
+         String encoding;
          String sslEnable = System.getProperty("mwa.ssl.enable", "no");
          AppLogger.logInfo(getClass(), TAG, "sslEnable: " + sslEnable);
           if ("yes".equals(sslEnable)) {
@@ -146,15 +146,15 @@ public class MWAClient extends Thread implements MWAConstants {
           }
         // Encoding scheme is not a Parameter for connection in ADFmf framework.
         // Changing to internal encoding scheme, which is UTF8 by default
-        s1 = System.getProperty("file.encoding", "UTF-8");
-        AppLogger.logInfo(getClass(), TAG, "Encoding Used = " + s1);
-        s1 = "UTF8";
+        encoding = System.getProperty("file.encoding", "UTF-8");
+        AppLogger.logInfo(getClass(), TAG, "Encoding Used = " + encoding);
+        encoding = "UTF8";
         // Reader
           mInputStream = new BufferedInputStream(s.getInputStream());
-        m_input = new BufferedReader(new InputStreamReader(mInputStream, s1), 4000);
+        m_input = new BufferedReader(new InputStreamReader(mInputStream, encoding), 4000);
         // Writer
         m_output_stream = s.getOutputStream();
-          m_output = new BufferedWriter(new OutputStreamWriter(m_output_stream, s1));
+          m_output = new BufferedWriter(new OutputStreamWriter(m_output_stream, encoding));
       } catch (Exception e) {
         AppLogger.logInfo(getClass(), TAG,
                           "Error connecting to MWA Telnet host:" + host + ":" +
@@ -173,9 +173,9 @@ public class MWAClient extends Thread implements MWAConstants {
 
   private String readPromptText() throws Exception {
     String value = "";
-    char c2 = CHAR_m;;
-    while (c2 != CHAR_AT && readNextChar() != '}')
-      value += c2 = c;
+    char last = CHAR_m;
+    while (last != CHAR_AT && readNextChar() != '}')
+      value += last = c;
     return value;
   }
 
@@ -224,11 +224,11 @@ public class MWAClient extends Thread implements MWAConstants {
     if (c == '<')
       return getButtonBean();
 
-    if (i == 27)
+    if (i == ESC)
       return null;
     value += c;
 
-    while (readNextChar() != (char)27)
+    while (readNextChar() != ESC)
       value += c;
 
     if (readNextChar() == '[' && readNextChar() == '2' && readNextChar() == 'J') {
@@ -281,7 +281,7 @@ public class MWAClient extends Thread implements MWAConstants {
     value += c;
     ButtonBean bb = (ButtonBean)mRender.mBeanPool.getBean("MWA_Button");
     while (readNextChar() != '>') {
-      if (c == (char)27 && readNextChar() == '[') {
+      if (c == ESC && readNextChar() == '[') {
         readNextChar();
         if (c == CHAR_7 && readNextChar() == CHAR_m) {
           readNextChar();
@@ -319,7 +319,7 @@ public class MWAClient extends Thread implements MWAConstants {
 
     private BaseBean getNormalLineBean() throws Exception {
         String prompt = "";
-        if (i == 0x0D) {
+        if (i == CR) {
             return null;
         } else if (c == '<') {
       return getButtonBean();
@@ -339,7 +339,7 @@ public class MWAClient extends Thread implements MWAConstants {
 
         boolean isNumberField = false;         
         boolean tilde = false;
-        while (c != ':' && c != '>' && c != ']' && c != '[' && i != 13 && i != 10 && !(tilde && c == '&')) {
+        while (c != ':' && c != '>' && c != ']' && c != '[' && i != CR && i != LF && !(tilde && c == '&')) {
         if (c == '~') {
             tilde = true;
         } else {
@@ -363,15 +363,15 @@ public class MWAClient extends Thread implements MWAConstants {
     // Handle summary bean
     if (c != ':' && c != '>' && c != ']' && c != '[') {
         if (prompt.indexOf("---") == 0) {
-            HorizontalLineBean bb =
+            HorizontalLineBean line =
                             (HorizontalLineBean)mRender.mBeanPool.getBean("MWA_Line");
-            bb.setLabel("-");
-            return bb;
+            line.setLabel("-");
+            return line;
         } else if (prompt.trim().length() > 1) {
-            ReverseTextBean bb =
+            ReverseTextBean summary =
                             (ReverseTextBean)mRender.mBeanPool.getBean("MWA_Reverse");
-            bb.setLabel(prompt);
-            return bb;
+            summary.setLabel(prompt);
+            return summary;
         } else
             return null;
 
@@ -384,9 +384,9 @@ public class MWAClient extends Thread implements MWAConstants {
     String text = "";
 
     // editable text is sent in reverse mode: [7m...[0m
-    if (i == 27 && readNextChar() == '[' && readNextChar() == CHAR_7 &&
+    if (i == ESC && readNextChar() == '[' && readNextChar() == CHAR_7 &&
         getSpecialChar() == REVERSE) {
-      while (readNextChar() != (char)27) {
+      while (readNextChar() != ESC) {
         text += c;
       }
       // skip [0m
@@ -394,7 +394,7 @@ public class MWAClient extends Thread implements MWAConstants {
       readNextChar();
       readNextChar();
     } else {
-        if (i != 0x0D) {
+        if (i != CR) {
       text += c;
       while (readNextChar() != '\r') {
 
@@ -418,7 +418,7 @@ public class MWAClient extends Thread implements MWAConstants {
             text = " " + text;
         }
        
-      bean = (ChoiceBean)mRender.mBeanPool.getBean("MWA_Choice");
+      bean = mRender.mBeanPool.getBean("MWA_Choice");
         
         StringTokenizer token = new StringTokenizer(text, ",");
       String[] options = new String[token.countTokens()];
@@ -437,7 +437,7 @@ public class MWAClient extends Thread implements MWAConstants {
       }
       ((ChoiceBean)bean).setOptions(options);
     } else {
-      bean = (TextInputBean)mRender.mBeanPool.getBean("MWA_Text");
+      bean = mRender.mBeanPool.getBean("MWA_Text");
       if (prompt.startsWith("$SECRET$")) {
         prompt = prompt.substring("$SECRET$".length());
         ((TextInputBean)bean).setPassword(true);
@@ -451,11 +451,11 @@ public class MWAClient extends Thread implements MWAConstants {
           
       //  Set the type of the textfield -- > eg FND_LOV or FLEX or DFF    
       if (delimiter =='>' ) {
-        ((TextInputBean)bean).setType(((TextInputBean)bean).TYPE_LOV);
+        ((TextInputBean)bean).setType(TextInputBean.TYPE_LOV);
       } else if (delimiter == ']') {
-         ((TextInputBean)bean).setType(((TextInputBean)bean).TYPE_FLEX);
+         ((TextInputBean)bean).setType(TextInputBean.TYPE_FLEX);
       }  else  if (delimiter == '[') {
-         ((TextInputBean)bean).setType( ((TextInputBean)bean).TYPE_DFF);
+         ((TextInputBean)bean).setType(TextInputBean.TYPE_DFF);
          text = delimiter + text; 
          readonly = false;
       }  else if (isNumberField) {
@@ -542,7 +542,7 @@ public class MWAClient extends Thread implements MWAConstants {
         
       if (setCursor) {
         if (m_pagefields.size() > m_x - 2) {
-          BaseBean oldBean = ((BaseBean)m_pagefields.get(m_x - 2));
+          BaseBean oldBean = (BaseBean)m_pagefields.get(m_x - 2);
           AppLogger.logInfo(getClass(), TAG,
                             "Old Bean = " + oldBean.getLabel());
 
@@ -701,15 +701,15 @@ public class MWAClient extends Thread implements MWAConstants {
           continue;
         }
 
-        if (i == 10 || i == 13) {
+        if (i == LF || i == CR) {
           columnIndex = -1;
-          if (i == 13 && oldChar == 10) {
+          if (i == CR && oldChar == LF) {
             HorizontalLineBean obj =
               (HorizontalLineBean)mRender.mBeanPool.getBean("MWA_Line");
             obj.setLabel(" ");
             addBean(obj);
           }
-          if (i == 10 && oldChar == 13) {
+          if (i == LF && oldChar == CR) {
                 m_x++;
                 // Update new row column index to 1
                   m_y = 1;
@@ -721,12 +721,12 @@ public class MWAClient extends Thread implements MWAConstants {
         oldChar = i;
         columnIndex++;
 
-        if (i == 255 || i == 195) {
+        if (i == IAC || i == IAC_JUNK) {
           state = IS;
           telnet.process_cmd(i);
         }
             // the BEEP character is not displayed on the screen
-        if (i == 7){
+        if (i == BEL){
         beepCounter++;
             continue;
         }
@@ -737,7 +737,7 @@ public class MWAClient extends Thread implements MWAConstants {
             state = IS;
                 continue;
         } else if (state == 2) {
-          if (i == 27) {
+          if (i == ESC) {
             state = MODE;
                 continue;
           }
@@ -770,7 +770,7 @@ public class MWAClient extends Thread implements MWAConstants {
           } else if (sc == CLEARSCREEN) {
             // clear screen
             clearScreen();
-          } else if (sc == 9) { // Cursor set
+          } else if (sc == SETCURSOR) {
                 AppLogger.logInfo(getClass(), TAG,
                                   "Setting cursor to [" + m_x + "," + m_y +
                                   "]");
@@ -791,11 +791,11 @@ public class MWAClient extends Thread implements MWAConstants {
             }
           }
           // ESC starts a new escape sequence
-          if (i == 27) {
+          if (i == ESC) {
             state = MODE;
           }
           continue;
-        } else if (i == 27) {
+        } else if (i == ESC) {
           state = MODE;
           continue;
         }     
@@ -875,7 +875,7 @@ public class MWAClient extends Thread implements MWAConstants {
       cSize = 0;
       char c = ' ';
 
-      while(c != 0x1B) {
+      while(c != ESC) {
         cArray[cSize++] =  c = (char)mInputStream.read();
       }
      }
@@ -896,7 +896,7 @@ public class MWAClient extends Thread implements MWAConstants {
             
             int j;
             while( (j=bais.read())!=-1) {
-                if(j==255) {
+                if(j==IAC) {
                     sb.append((char)j);
                     handleIAC(bais, sb);
                     continue;
@@ -962,8 +962,7 @@ public class MWAClient extends Thread implements MWAConstants {
         AppLogger.logInfo(getClass(), TAG, new String(ac));
          if (cSize==1){
              AppLogger.logInfo(getClass(), TAG,"single Char returned from Server->"+cArray[0]);
-              int m = (int)cArray[0];
-                if (m == 27) {
+                if (cArray[0] == ESC) {
                     Render.inMirrorMode = 1;
                 }
           m_height =  Integer.parseInt(MWAProperties.getProperties().getProperty("TelnetHeight"));
@@ -1001,16 +1000,15 @@ public class MWAClient extends Thread implements MWAConstants {
         }
       return c;
     }
-    i = c;
     c = cArray[curChar++];
     i = c;
     return c;
   }
 
   int getSpecialChar() throws IOException {
-    char c2 = c;
+    char first = c;
     readNextChar();
-    if (c2 == CHAR_AT && c == CHAR_LCB && readNextChar() == CHAR_$) {
+    if (first == CHAR_AT && c == CHAR_LCB && readNextChar() == CHAR_$) {
       String str = "";
       while (readNextChar() != CHAR_$) {
         str += c;
@@ -1027,19 +1025,19 @@ public class MWAClient extends Thread implements MWAConstants {
         return SNOOPEND;
     }
     // reverse mode
-    if (c2 == CHAR_7 && c == CHAR_m) {
-      return 2;
+    if (first == CHAR_7 && c == CHAR_m) {
+      return REVERSE;
     }
     // normal mode
-    if (c2 == CHAR_0 && c == CHAR_m) {
-      return 3;
+    if (first == CHAR_0 && c == CHAR_m) {
+      return NORMAL;
     }
     // Check for clear screen
-    if (c2 == CHAR_2 && c == CHAR_J) {
+    if (first == CHAR_2 && c == CHAR_J) {
       return CLEARSCREEN;
     }
 
-    String str = String.valueOf(c2) + String.valueOf(c);
+    String str = String.valueOf(first) + String.valueOf(c);
 
     if (c == CHAR_SEMICOLON || (c >= CHAR_0 && c <= CHAR_9)) {
 
@@ -1055,7 +1053,7 @@ public class MWAClient extends Thread implements MWAConstants {
     int j = str.indexOf(CHAR_SEMICOLON);
     m_x = Integer.parseInt(str.substring(0, j));
     m_y = Integer.parseInt(str.substring(j + 1));
-    return 9;
+    return SETCURSOR;
   }
 
   public int handleIAC(InputStream is, StringBuffer sb) throws IOException
@@ -1066,19 +1064,19 @@ public class MWAClient extends Thread implements MWAConstants {
         sb.append(b);
       switch(b) {
         // IAC SE: Subcommand End
-          case '\u00f0':
-          return 240;
+          case SE:
+          return SE;
         // IAC SB: Subcommand Begin
-          case '\u00fa': {
+          case SB: {
             i = is.read();
             if(i==-1)
             throw new IOException("connection closed");
               b = (char)i;
         sb.append(b);
             switch(i){
-              case 24: handleTERM(is,sb); break;
-            case 31: handleNAWS(is,sb); break;
-              case 34: {
+              case TELOPT_TTYPE: handleTERM(is,sb); break;
+            case TELOPT_NAWS: handleNAWS(is,sb); break;
+              case TELOPT_LINEMODE: {
                 // option data runs up to the next IAC; 0x01 escapes the following byte
                 int x;
                 do {
@@ -1098,7 +1096,7 @@ public class MWAClient extends Thread implements MWAConstants {
                     default:
                       break;
                   }
-                } while(x != 255);
+                } while(x != IAC);
                 // the IAC ends the loop above and is processed here
                 handleIAC(is,sb);
                 break;
@@ -1109,7 +1107,7 @@ public class MWAClient extends Thread implements MWAConstants {
           break;
         }
         // WILL
-        case '\u00fb': {
+        case WILL: {
           int oc = is.read();
           if(oc==-1)
             throw new IOException("connection closed");
@@ -1119,7 +1117,7 @@ public class MWAClient extends Thread implements MWAConstants {
           break;
         }
         // WONT
-        case '\u00fc': {
+        case WONT: {
           int oc = is.read();
           if(oc==-1)
             throw new IOException("connection closed");
@@ -1129,7 +1127,7 @@ public class MWAClient extends Thread implements MWAConstants {
           break;
         }
         // DO
-        case '\u00fd': {
+        case DO: {
           int oc = is.read();
           if(oc==-1)
             throw new IOException("connection closed");
@@ -1139,7 +1137,7 @@ public class MWAClient extends Thread implements MWAConstants {
           break;
         }
         // DONT
-        case '\u00fe': {
+        case DONT: {
           int oc = is.read();
           if(oc==-1)
             throw new IOException("connection closed");
@@ -1148,7 +1146,7 @@ public class MWAClient extends Thread implements MWAConstants {
           }
           break;
         }
-          case '\u00ff':
+          case IAC:
             // This is an escape of IAC
           return 0;
         default :
@@ -1169,9 +1167,9 @@ public class MWAClient extends Thread implements MWAConstants {
     if(i==-1)
       throw new IOException("connection closed");
     sb.append((char)i);
-    if(i==255){
+    if(i==IAC){
       switch(handleIAC(is, sb)) {
-              case 240: break;
+              case SE: break;
         default: {
         }
       }
@@ -1199,12 +1197,12 @@ public class MWAClient extends Thread implements MWAConstants {
       if(i==-1)
         throw new IOException("connection closed");
       sb.append((char)i);
-      if(i==255){
+      if(i==IAC){
         int x = is.read();
         if(x==-1)
           throw new IOException("connection closed");
           sb.append((char)x);
-        if(x == 255){
+        if(x == IAC){
           j <<=8;
           j += x;
         }
@@ -1232,9 +1230,9 @@ public class MWAClient extends Thread implements MWAConstants {
       b = (char)i;
       sb.append((char)i);
       switch(b){
-        case '\u00ff': {
+        case IAC: {
           switch(handleIAC(is, sb)) {
-            case 240:
+            case SE:
             cont = false;
             break;
             default: {}
