@@ -243,14 +243,14 @@ public class Render extends Thread implements MWAConstants{
             String [] colTitles = new String [colCount];
             mLovColumnPoints = new int[colCount];
             String token = null;
-            int t1 = 0;
+            int col = 0;
             while(st.hasMoreTokens()) {
                 token = st.nextToken();
                 AppLogger.logInfo (getClass(), TAG,"LOV Column title=("+token+"), Length="+token.length());
                 // Column width is the untrimmed header token length, so a header "Item |Desc"
                 // gives widths 5 and 4 while the titles are stored trimmed as "Item" and "Desc".
-                mLovColumnPoints[t1] = token.length(); 
-                colTitles[t1++] = token.trim();
+                mLovColumnPoints[col] = token.length(); 
+                colTitles[col++] = token.trim();
             }
             
             AppLogger.logInfo (getClass(), TAG,"Before addColumnsToTable OraTable");
@@ -258,9 +258,8 @@ public class Render extends Thread implements MWAConstants{
             hasNavigableItem = true;
             final String lovRowData = bean.getLabel();
 
-            final int colCount1 = mLovColumnPoints.length;
-            String [] columnData = new String [colCount1];
-            String token1 = null;
+            String [] columnData = new String [colCount];
+            String columnValue = null;
             int curPos = 0;
 			
             String tempString = lovRowData;
@@ -289,16 +288,16 @@ public class Render extends Thread implements MWAConstants{
             // Rows are cut by header widths, not by splitting on the separator; the increment
             // after each cut skips the separator and the last column takes the rest. With widths 5
             // and 4, row "|abc" becomes "     |abc", giving "     " and "abc".
-            for (int i = 0; i < colCount1; i++) {
+            for (int i = 0; i < colCount; i++) {
 				
-			if (i == colCount1-1) {
-                token1 = tempString.substring(curPos);
+			if (i == colCount-1) {
+                columnValue = tempString.substring(curPos);
             } else {
-                token1 = tempString.substring(curPos, curPos + mLovColumnPoints[i]);
+                columnValue = tempString.substring(curPos, curPos + mLovColumnPoints[i]);
                 curPos += mLovColumnPoints[i];
             }
             curPos++;
-            columnData[i] = token1;
+            columnData[i] = columnValue;
             }            
 
         }
@@ -313,15 +312,15 @@ public class Render extends Thread implements MWAConstants{
         }
         String [] clientTokens = clientVer.split("\\.");
         String [] serverTokens = serverVer.split("\\.");
-        int c1, s1;
+        int clientPart, serverPart;
         
         // only the parts both versions have are compared: "1.4" and "1.4.3" match
         for(int i=0; i<clientTokens.length && i<serverTokens.length; i++){
-            c1 = Integer.parseInt(clientTokens[i]);
-            s1 = Integer.parseInt(serverTokens[i]);
-            if (c1 < s1) {
+            clientPart = Integer.parseInt(clientTokens[i]);
+            serverPart = Integer.parseInt(serverTokens[i]);
+            if (clientPart < serverPart) {
                 return -1;
-            } else if (c1 > s1) {
+            } else if (clientPart > serverPart) {
                 return 1;
             }
         }
@@ -455,7 +454,7 @@ public class Render extends Thread implements MWAConstants{
                     }
                   
 		  // When the cursor has come back to the component the user acted on, or to a button with
-		  // the same label ignoring hot keys, the pending action becomes a single Enter (key 13).
+		  // the same label ignoring hot keys, the pending action becomes a single Enter.
 		  if (sendEnter >=1 && currentComponent != null && previousCursorComponentIndex > -1 && 
                      (currentComponentIndex == previousCursorComponentIndex ||
                       (currentComponentType.equals("B") && previousCursorComponentIndex < MWAClient.m_pagefields.size() && MWAClient.m_pagefields.get(previousCursorComponentIndex) instanceof ButtonBean &&
@@ -465,7 +464,7 @@ public class Render extends Thread implements MWAConstants{
                       prevIndex = 0; 
                       sentEnter = true;
                       mRendered = false;
-                      KeyListener.sendKey(13);
+                      KeyListener.sendKey(ENTER);
                       KeyListener.flush(true);
                     }	
                    else if (sendEnter >=1 && currentComponentType.equals("B") && !removeHotKey(currentComponent).equals(removeHotKey(((BaseBean)(MWAClient.m_pagefields.get(previousCursorComponentIndex))).getLabel()))){
@@ -478,8 +477,7 @@ public class Render extends Thread implements MWAConstants{
                            if((MWAClient.m_pagefields.get(k) instanceof ButtonBean) && removeHotKey(currentComponent).equals(removeHotKey(((ButtonBean)(MWAClient.m_pagefields.get(k))).getLabel())))
                            {
                              AppLogger.logInfo(getClass(), TAG, "Matched Index is "+k);
-                             TouchListener temp = new TouchListener();
-                             temp.handleEvent( (BaseBean)MWAClient.m_pagefields.get(previousCursorComponentIndex), k,"",0);
+                             new TouchListener().handleEvent( (BaseBean)MWAClient.m_pagefields.get(previousCursorComponentIndex), k,"",0);
                              break;
                            }
  
@@ -498,7 +496,7 @@ public class Render extends Thread implements MWAConstants{
                             AppLogger.logInfo(getClass(), TAG, "Render - Sending ENTER event now");
                             sentEnter = true;
                             mRendered = false;
-                            KeyListener.sendKey(13);
+                            KeyListener.sendKey(ENTER);
                             KeyListener.flush(true);
                         } else {
                             AppLogger.logInfo(getClass(), TAG, "Render - Ignoring the previous ENTER event ");

@@ -21,8 +21,8 @@ public class KeyListener implements MWAConstants
         {
             // A pending LOV submit replaces only the next Enter, and the flag is cleared so later
             // Enters go through. The key is replaced before the CR check below, so the LF follows
-            // only if the new value is 13.
-            if( sendLovSubmit && key == 13 )
+            // only if the new value is ENTER.
+            if( sendLovSubmit && key == ENTER )
             { 
                 AppLogger.logInfo( KeyListener.class, TAG, " SendLov Submit is set to true ,so send LOV Submit in place of ENTER");
                 key = MWAProperties.MWA_LOVSUBMIT;
@@ -41,9 +41,9 @@ public class KeyListener implements MWAConstants
             }
                
             // Enter is sent as CR followed by LF
-            if( key == 13 )
+            if( key == ENTER )
             {
-                MWAClient.m_output.write( 10 );
+                MWAClient.m_output.write( LF );
                 AppLogger.logInfo( KeyListener.class, TAG, "Sending Enter...10");
             }
             
@@ -89,7 +89,7 @@ public class KeyListener implements MWAConstants
     {
         final String TAG = "sendSpecialKey";
         // Escape sequence: ESC '[' key
-        sendKeyInternal(0x1b);
+        sendKeyInternal(ESC);
         sendKeyInternal(0x5b);
         sendKeyInternal(key);
         AppLogger.logInfo( KeyListener.class, TAG, "Sending Special Key..." + key);
@@ -154,18 +154,18 @@ public class KeyListener implements MWAConstants
                  {
                   if( !password)
 			      {
-			        AppLogger.logInfo( KeyListener.class, TAG, "sendSourceText...[" + (char)array[i] + "]" );
+			        AppLogger.logInfo( KeyListener.class, TAG, "sendSourceText...[" + array[i] + "]" );
                   }
                   
                   // Characters below space are dropped unless they are the chosen delimiter or
                   // DATASTREAMINDICATOR. For example, a tab (9) is dropped unless 9 is the
                   // delimiter.
                   if( array[i] >= ' '  ) 
-                  	sendKeyInternal( (int)array[i] );
+                  	sendKeyInternal( array[i] );
                   else if (delimeter != 0 && array[i] == delimeter)
-                  	sendKeyInternal( (int)array[i]);  
+                  	sendKeyInternal( array[i]);  
                   else if (array[i] == MWAProperties.DATASTREAMINDICATOR) 
-                    sendKeyInternal( (int)array[i] );
+                    sendKeyInternal( array[i] );
                   	             
                  }
              }
@@ -179,18 +179,18 @@ public class KeyListener implements MWAConstants
           else if( obj instanceof ChoiceBean )
           {
             // A null or non-numeric value throws NumberFormatException to the caller. "-3" sends
-            // 68 three times, and "0" sends nothing.
-            int delta = Integer.valueOf(value).intValue() - 0;
+            // LEFT three times, and "0" sends nothing.
+            int delta = Integer.parseInt(value);
               if(delta > 0)
               {
                 for( int i = 0; i < delta; i++ )
-                    sendSpecialKey( 67 );
+                    sendSpecialKey( RIGHT );
               }           
               else if(delta < 0)
               {
                 delta = Math.abs( delta );
                   for( int i = 0; i < delta; i++ )
-                      sendSpecialKey( 68 );
+                      sendSpecialKey( LEFT );
               }
           } else
           {
@@ -209,15 +209,15 @@ public class KeyListener implements MWAConstants
         sendSourceTextInternal( obj, value );
         if( key != 0 )
         {
-            // Key 66 goes as an escape sequence with no flush. Any other key is sent raw and then
+            // DOWN goes as an escape sequence with no flush. Any other key is sent raw and then
             // flushed.
-            if( key == 66 )
+            if( key == DOWN )
             {
                 sendSpecialKey( key );
             } else
             {
                 sendKeyInternal( key );
-                flush( key == 13 );
+                flush( key == ENTER );
             }
         }
    }

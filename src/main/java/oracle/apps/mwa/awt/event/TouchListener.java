@@ -1,5 +1,6 @@
 package oracle.apps.mwa.awt.event;
 
+import oracle.apps.mwa.awt.MWAConstants;
 import oracle.apps.mwa.awt.beans.BaseBean;
 import oracle.apps.mwa.awt.beans.ButtonBean;
 import oracle.apps.mwa.awt.beans.ChoiceBean;
@@ -37,7 +38,7 @@ public class TouchListener
     if ( hotKey != ' ')
     {
       // ESC followed by the button's hot key
-      KeyListener.sendKey(27);
+      KeyListener.sendKey(MWAConstants.ESC);
       KeyListener.sendKey(hotKey);
       
       AppLogger.logInfo(
@@ -45,8 +46,7 @@ public class TouchListener
     }
     else
     {
-        // ENTER
-        KeyListener.sendKey(13);
+        KeyListener.sendKey(MWAConstants.ENTER);
       
         AppLogger.logInfo(getClass(),TAG, "Button Pressed... Sent ENTER Key... ActionCommand=" + hotKey);
     }
@@ -62,8 +62,7 @@ public class TouchListener
   {
     final String TAG = "checkButtonPressedBeforeCursorPosition";
     BaseBean currComp = null;
-    int prevIndex = -1;
-    prevIndex = Render.getInstance().previousCursorComponentIndex;
+    int prevIndex = Render.getInstance().previousCursorComponentIndex;
     if (!(c instanceof ButtonBean ))
     {
       return;
@@ -73,7 +72,7 @@ public class TouchListener
 
     if ( hotKey != ' ')
     {
-      KeyListener.sendKey(27);
+      KeyListener.sendKey(MWAConstants.ESC);
       KeyListener.sendKey(hotKey);
       
       AppLogger.logInfo(
@@ -100,10 +99,9 @@ public class TouchListener
     
     if(Render.getInstance().keyPressed == 1)
     {
-      int pIndex = prevIndex;
       if(this.haveNavigableFieldOnTop() && 
-          (MWAClient.m_pagefields.get(pIndex) instanceof TextInputBean) &&
-        ((TextInputBean)MWAClient.m_pagefields.get(pIndex)).isRequired() )
+          (MWAClient.m_pagefields.get(prevIndex) instanceof TextInputBean) &&
+        ((TextInputBean)MWAClient.m_pagefields.get(prevIndex)).isRequired() )
       {
         //sending the enter twice to send the text from the typed string not sending the text field value.
         AppLogger.logInfo(getClass(),TAG, "user entered some value on a mandatory field and directly clicked on the mouse");
@@ -192,16 +190,14 @@ public class TouchListener
       if(currComp.getClass().getName().equals(BUTTONBEAN))
       {
         Render.getInstance().lockUtil.getWriteLock();
-        int j = prevIndex;
-        typeComp = (BaseBean)MWAClient.m_pagefields.get(j); 
-        if(( typeComp instanceof TextInputBean &&
+        typeComp = (BaseBean)MWAClient.m_pagefields.get(prevIndex); 
+        if( typeComp instanceof TextInputBean &&
               (((TextInputBean)typeComp).isRequired() || 
                ((TextInputBean)typeComp).getType() == TextInputBean.TYPE_LOV ||
                ((TextInputBean)typeComp).getType() == TextInputBean.TYPE_FLEX ||
                ((TextInputBean)typeComp).isPassword() )
               || typeComp instanceof ButtonBean
              || typeComp instanceof ChoiceBean)
-          && j == prevIndex)
         {
          if(typeComp instanceof TextInputBean && !fieldValue.equals("")) 
          {
@@ -250,19 +246,17 @@ public class TouchListener
       try{
     AppLogger.logInfo(getClass(),TAG, "Current Index ==" + currentCursorComponentIndex + " Previous  Index ==" + prevIndex);
         // Tapping the field the cursor is already on sends no moves. A non-button gets the value
-        // followed by key, or ENTER (13) when key is 0. A button gets only the source text.
+        // followed by key, or ENTER when key is 0. A button gets only the source text.
         if (currentCursorComponentIndex == prevIndex)
         {
           AppLogger.logInfo(getClass(),TAG, "Current & Previous are same hence not moving...");
           //Textfields,Buttons
           Render.getInstance().lockUtil.getWriteLock();
-          int j = prevIndex;
-          typeComp = (BaseBean)MWAClient.m_pagefields.get(j); 
-          if(((typeComp instanceof TextInputBean && 
+          typeComp = (BaseBean)MWAClient.m_pagefields.get(prevIndex); 
+          if(typeComp instanceof TextInputBean && 
                 !((TextInputBean)typeComp).isReadOnly()
                || typeComp instanceof ButtonBean 
-			   || typeComp instanceof ChoiceBean) &&
-               j == prevIndex))
+			   || typeComp instanceof ChoiceBean)
           {
            if (!(currComp instanceof ButtonBean ))
            {
@@ -274,7 +268,7 @@ public class TouchListener
              else
              { 
                 AppLogger.logInfo(getClass(),TAG, "sending to KeyListener.sendKey");
-                KeyListener.sendKey(typeComp,fieldValue, 13);
+                KeyListener.sendKey(typeComp,fieldValue, MWAConstants.ENTER);
              }
           }
            else
@@ -300,7 +294,7 @@ public class TouchListener
           // that can hold the cursor count: editable text fields, read-only text longer than
           // MWAProperties.VISIBLE_TEXT_WIDTH, buttons and choices. Each step that sends a key adds
           // one to upDownFlag. Example: prevIndex 2 and index 5 with fields 2 to 4 navigable sends
-          // 66 three times, then the final key at 5, so upDownFlag is 4.
+          // DOWN three times, then the final key at 5, so upDownFlag is 4.
           for (int j = prevIndex; j <= currentCursorComponentIndex; j++)
           {
             typeComp = (BaseBean)MWAClient.m_pagefields.get(j); 
@@ -348,15 +342,15 @@ public class TouchListener
                       // When the next field is a button, ENTER is sent with the value instead of
                       // key.
                       if ( currentCursorComponentIndex + 1 < MWAClient.m_pagefields.size() &&
-                          ((BaseBean)MWAClient.m_pagefields.get(currentCursorComponentIndex + 1)) instanceof ButtonBean )
+                          MWAClient.m_pagefields.get(currentCursorComponentIndex + 1) instanceof ButtonBean )
                       {
-                        KeyListener.sendKey(typeComp, fieldValue, 13);
+                        KeyListener.sendKey(typeComp, fieldValue, MWAConstants.ENTER);
                       }
                       else
                       {
-                         // 65 and 66 go through sendSpecialKey, the same keys this method sends
+                         // UP and DOWN go through sendSpecialKey, the same keys this method sends
                          // for each step. Any other key goes through sendKeyInternal.
-                         if (key != 65 && key != 66 )
+                         if (key != MWAConstants.UP && key != MWAConstants.DOWN )
                          {
                            KeyListener.sendKeyInternal(key);
                          }
@@ -368,12 +362,12 @@ public class TouchListener
                     }
                     else
                     {
-                      KeyListener.sendKeyInternal(13);
+                      KeyListener.sendKeyInternal(MWAConstants.ENTER);
                     }
                   }
                 else
                 {
-                  KeyListener.sendSpecialKey(66);
+                  KeyListener.sendSpecialKey(MWAConstants.DOWN);
                 }
                 upDownFlag++;
               }
@@ -382,8 +376,8 @@ public class TouchListener
         }
         else //Moving Up...
         {
-          // Mirror of the downward loop. It sends 65 for each navigable field from prevIndex down
-          // to just above the tapped one. At the tapped field it sends the final key, or 66 when
+          // Mirror of the downward loop. It sends UP for each navigable field from prevIndex down
+          // to just above the tapped one. At the tapped field it sends the final key, or DOWN when
           // key is 0.
           for (int j = prevIndex; j >= currentCursorComponentIndex; j--)
           {
@@ -423,14 +417,14 @@ public class TouchListener
               { 
                 if (j != currentCursorComponentIndex)
                 {
-                  KeyListener.sendSpecialKey(65);
+                  KeyListener.sendSpecialKey(MWAConstants.UP);
                   upDownFlag++;
                 }
                 else
                 {
                    if (key != 0)
                    {
-                     if (key != 65 && key != 66 )
+                     if (key != MWAConstants.UP && key != MWAConstants.DOWN )
                        {
                          KeyListener.sendKeyInternal(key);
                        }
@@ -441,7 +435,7 @@ public class TouchListener
                    }
                    else
                    {
-                       KeyListener.sendSpecialKey(66);
+                       KeyListener.sendSpecialKey(MWAConstants.DOWN);
                    }
 				   upDownFlag++;
 					
@@ -488,15 +482,13 @@ public class TouchListener
     final String TAG = "haveNavigableFieldOnTop";
     boolean haveNavigableFieldOnTop = false;
     int pageFieldsSize = MWAClient.m_pagefields.size();
-    int prevIndex = -1;
-    prevIndex = Render.getInstance().previousCursorComponentIndex;
-    int moveToPos = prevIndex;
-    for(int i=0;i<moveToPos && moveToPos <= pageFieldsSize ;i++)
+    int prevIndex = Render.getInstance().previousCursorComponentIndex;
+    for(int i=0;i<prevIndex && prevIndex <= pageFieldsSize ;i++)
     {
-      AppLogger.logInfo(getClass(),TAG, "haveNavigableFieldOnTop-previousCursorComponentIndex:" +moveToPos);
+      AppLogger.logInfo(getClass(),TAG, "haveNavigableFieldOnTop-previousCursorComponentIndex:" +prevIndex);
       AppLogger.logInfo(getClass(),TAG, "haveNavigableFieldOnTop-label:" + ((BaseBean)MWAClient.m_pagefields.get(i)).getLabel()+ ", "+ ((BaseBean)MWAClient.m_pagefields.get(i)).getClass().getName());
-      if ((((BaseBean)MWAClient.m_pagefields.get(i)) instanceof TextInputBean ||
-        ((BaseBean)MWAClient.m_pagefields.get(i)) instanceof ButtonBean))
+      if (MWAClient.m_pagefields.get(i) instanceof TextInputBean ||
+        MWAClient.m_pagefields.get(i) instanceof ButtonBean)
       {
         haveNavigableFieldOnTop = true;
         break;
