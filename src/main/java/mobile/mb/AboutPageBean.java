@@ -72,8 +72,7 @@ public class AboutPageBean {
     }
 
     public String getAppName() {
-        String appName = PropertiesDefinition.BRANDING_APP_NAME;
-        return appName;
+        return PropertiesDefinition.BRANDING_APP_NAME;
     }
 
     private void setCopyrightText(String copyrightText) {

@@ -36,9 +36,7 @@ public class BeanPool implements MWAConstants {
   public static void initParameters() {
     try {
        
-      int fontSize = 12;
       Properties p = MWAProperties.getProperties(); 
-      boolean oldmShowLOVIcon = mShowLOVIcon;
       if ("TRUE".equalsIgnoreCase(p.getProperty("mwa.gui.showLovIcon"))) {
         mShowLOVIcon = true;
       } else {
@@ -77,17 +75,17 @@ public class BeanPool implements MWAConstants {
     // Resets the fields callers set, so the next getBean gets a blank bean. Other BaseBean
     // subclasses, such as MultiTextBean, come back unchanged.
     if(bean instanceof ButtonBean){
-        ((ButtonBean)bean).setLabel("");
+        bean.setLabel("");
         ((ButtonBean)bean).setHotKey(' ');
     }else if(bean instanceof HorizontalLineBean){
-        ((HorizontalLineBean)bean).setLabel("-");
+        bean.setLabel("-");
     }else if(bean instanceof ListBean){
-        ((ListBean)bean).setLabel("");
+        bean.setLabel("");
     }else if(bean instanceof ReverseTextBean){
-        ((ReverseTextBean)bean).setLabel("");
+        bean.setLabel("");
         ((ReverseTextBean)bean).setKey("");
     }else if(bean instanceof TextInputBean){
-        ((TextInputBean)bean).setLabel("");
+        bean.setLabel("");
         ((TextInputBean)bean).setText("");
         ((TextInputBean)bean).setRequired(false);
         ((TextInputBean)bean).setReadOnly(false);
@@ -120,7 +118,7 @@ public class BeanPool implements MWAConstants {
     int counter = Integer.parseInt(counterStr);
     if (list.size() > 0) {
         if (type.startsWith("MWA_")) {
-            control = (BaseBean)list.get(0);
+            control = list.get(0);
         } 
         list.remove(0);
     } else {

@@ -146,7 +146,7 @@ public class MWAProperties extends Properties {
                     StringTokenizer token = new StringTokenizer(str, "=");
                     String key = null;
                     if (token.hasMoreElements()) {
-                        key = (String)token.nextToken();
+                        key = token.nextToken();
                         if (m_key.size() == index && aindex > 0)
                             m_key.insertElementAt(key, index);
                         // entries above the first comment belong to no group
@@ -226,7 +226,7 @@ public class MWAProperties extends Properties {
 
         AppLogger.logInfo(MWAProperties.class, "setClientProperties", "Received the following parameters from the server...");
         while (token.hasMoreTokens()) {
-            parameter = (String)token.nextToken();
+            parameter = token.nextToken();
             if (parameter == null && parameter.equals(""))
                 continue; //anything happens we dun want crash it.
             name = parameter.substring(0, parameter.indexOf("="));
@@ -380,10 +380,10 @@ public class MWAProperties extends Properties {
                                    int len) {
         // Returns len copies of fill; len 0 gives "", and a negative len throws
         // NegativeArraySizeException.
-        char[] tmpC = new char[len];
+        char[] chars = new char[len];
         for (int i = 0; i < len; i++)
-            tmpC[i] = fill;
-        return new String(tmpC);
+            chars[i] = fill;
+        return new String(chars);
     }
 
     /**
@@ -395,14 +395,10 @@ public class MWAProperties extends Properties {
         // on the next call.
         if (!printed) {
             try {
-                Properties s = System.getProperties();
-
-                Enumeration en = s.keys();
-
                 Properties p = MWAProperties.getProperties();
                 AppLogger.logInfo(MWAProperties.class, "printParameters", "=================================================================");
                 AppLogger.logInfo(MWAProperties.class, "printParameters", "Printing MWA GUI properties....");
-                en = p.keys();
+                Enumeration en = p.keys();
 
                 while (en.hasMoreElements()) {
                     String key = (String)en.nextElement();

@@ -174,10 +174,10 @@ public class AppsUtil {
         String tempLoc = AdfmfJavaUtilities.getDirectoryPathRoot(0);
         tempLoc += brandingLogoName;
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
-        try (InputStream is1 = cl.getResourceAsStream(currFileLoc)) {
+        try (InputStream is = cl.getResourceAsStream(currFileLoc)) {
 
             Path target = Paths.get(tempLoc);
-            Files.copy(is1, target);
+            Files.copy(is, target);
         }catch (NullPointerException nullPointerException){
             return "";
         }catch( IOException ioe){

@@ -38,10 +38,8 @@ public class Lov1Cache {
     
     public Lov[] getLov1s() {
         final String TAG="getLov1s";
-        Lov[] i=null;
         // The result is a new array on each call, but the Lov elements are shared with the cache.
-        i = (Lov[])(Lov[])lov1s.toArray(new Lov[lov1s.size()]);
-        return i;
+        return (Lov[])lov1s.toArray(new Lov[lov1s.size()]);
     }
     
     private void loadMoreData1() {
@@ -61,11 +59,11 @@ public class Lov1Cache {
             
             // split drops trailing empty segments, so "a|b||" yields 2 parts, not 4. An empty
             // label yields one empty part.
-            String[] strArray1 = ((BaseBean)MWAClient.m_pagefields.get(i)).getLabel().split("\\|");
-            String[] strArray = new String[strArray1.length];
+            String[] labelParts = ((BaseBean)MWAClient.m_pagefields.get(i)).getLabel().split("\\|");
+            String[] strArray = new String[labelParts.length];
             for (int j=0; j<strArray.length; j++) {
                 // Segments are trimmed so that padded labels compare and display without spaces.
-                strArray[j] = strArray1[j].trim();
+                strArray[j] = labelParts[j].trim();
             }
             if (lovTitle.equals("S")) {
                 switch(strArray.length) {

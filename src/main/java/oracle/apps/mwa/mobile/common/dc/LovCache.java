@@ -76,7 +76,7 @@ public class LovCache implements RangeChangeListener {
             loadMoreData(_initialSize);
             providerChangeSupport.fireProviderRefresh("lovs");
         }
-        return (Lov[])(Lov[])_lovs.toArray(new Lov[_lovs.size()]);
+        return (Lov[])_lovs.toArray(new Lov[_lovs.size()]);
     }
     
     /**
@@ -149,10 +149,10 @@ public class LovCache implements RangeChangeListener {
         // page, so rows left here would be lost and the keys would no longer be list positions.
         for (int i = 0; i < pageFieldsSize; i++) {
             AppLogger.logInfo(getClass(), TAG, "i: " + i + ", " +  ((BaseBean)MWAClient.m_pagefields.get(i)).getLabel());
-            String[] strArray1 = ((BaseBean)MWAClient.m_pagefields.get(i)).getLabel().split("\\|");
-            String[] strArray = new String[strArray1.length];
+            String[] labelParts = ((BaseBean)MWAClient.m_pagefields.get(i)).getLabel().split("\\|");
+            String[] strArray = new String[labelParts.length];
             for (int j=0; j<strArray.length; j++) {
-                strArray[j] = strArray1[j].trim();
+                strArray[j] = labelParts[j].trim();
             }
             if (lovTitle.equals("S")) {
                 // In "S" layout, an empty first segment is shown as "#".

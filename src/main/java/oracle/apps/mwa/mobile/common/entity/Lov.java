@@ -18,7 +18,7 @@ public class Lov
   /**
    * Starts as false rather than null, though the Boolean setter still accepts null.
    */
-  Boolean selected=false;;
+  Boolean selected=false;
   
   public void setIndex(int index) {
     int oldIndex = this.index;
