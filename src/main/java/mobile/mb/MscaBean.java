@@ -71,7 +71,7 @@ public class MscaBean {
         client.start();
         await(latch);
         if (render.versionMismatch) {
-            render.closeApplication(0); // CLOSE_VERSION_MISMATCH
+            render.closeApplication(Render.CLOSE_VERSION_MISMATCH);
             exit();
             return;
         }

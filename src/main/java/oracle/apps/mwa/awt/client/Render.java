@@ -55,7 +55,7 @@ public class Render extends Thread implements MWAConstants{
     private boolean hasNavigableItem = false;
     private boolean mShowLogo = false;
     private Render mRenderInstance;
-    private final int CLOSE_VERSION_MISMATCH = 0;
+    public static final int CLOSE_VERSION_MISMATCH = 0;
     private final int CLOSE_NO_GUI_SERVER = 1;
     private final int CLOSE_SOCKET_CLOSED =2;
     private final int CLOSE_EXCEPTION = 9;
